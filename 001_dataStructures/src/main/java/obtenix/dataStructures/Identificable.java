@@ -1,0 +1,6 @@
+package obtenix.dataStructures;
+
+public interface Identificable {
+
+	public int getId();
+}

@@ -1,0 +1,6 @@
+package obtenix.dataStructures;
+
+public class IntContainer {
+	
+	public int value;
+}

@@ -1,0 +1,25 @@
+package obtenix.frequentSimilarPatternMining.similarityFunctions.flags;
+
+import obtenix.frequentSimilarPatternMining.objectDescriptions.ObjectDescription;
+import obtenix.frequentSimilarPatternMining.similarityFunctions.SimilarityFunction;
+
+public class CircleComparationCriteria extends SimilarityFunction{
+
+	public float eval(ObjectDescription objDescription1,ObjectDescription objDescription2, byte[] featuresIndexes) {
+		int v1=features[featuresIndexes[0]].getIntegerValue(objDescription1.getFeatureIndexValue(featuresIndexes[0]));
+		int v2=features[featuresIndexes[0]].getIntegerValue(objDescription2.getFeatureIndexValue(featuresIndexes[0]));
+		return (v1==0 && v2==0 || (v1>=1 && v1<=3) && (v2>=1 && v2<=3) || v1>=4 && v2>=4 ?1:0);
+	}
+	
+	public boolean meetsDownwardClosure(){
+		return true;
+	}
+	
+	public void setParameters(String[] parameters){
+	}
+	
+	public String toString(){
+		return getClass().getName();
+	}
+
+}

@@ -1,0 +1,25 @@
+package obtenix.frequentSimilarPatternMining.similarityFunctions.flags;
+
+import obtenix.frequentSimilarPatternMining.objectDescriptions.ObjectDescription;
+import obtenix.frequentSimilarPatternMining.similarityFunctions.SimilarityFunction;
+
+public class ColorsComparationCriteria extends SimilarityFunction{
+
+	public float eval(ObjectDescription objDescription1,ObjectDescription objDescription2, byte[] featuresIndexes) {
+		int v1=features[featuresIndexes[0]].getIntegerValue(objDescription1.getFeatureIndexValue(featuresIndexes[0]));
+		int v2=features[featuresIndexes[0]].getIntegerValue(objDescription2.getFeatureIndexValue(featuresIndexes[0]));
+		return ((v1 & v2) > 0 ? 1 : 0);
+	}
+	
+	public boolean meetsDownwardClosure(){
+		return true;
+	}
+	
+	public void setParameters(String[] parameters){
+	}
+	
+	public String toString(){
+		return getClass().getName();
+	}
+
+}

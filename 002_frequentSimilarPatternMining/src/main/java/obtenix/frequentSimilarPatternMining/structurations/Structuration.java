@@ -1,0 +1,14 @@
+package obtenix.frequentSimilarPatternMining.structurations;
+
+import obtenix.frequentSimilarPatternMining.dataCollections.ObjectDescriptionCollection;
+
+public class Structuration {
+
+	public ObjectDescriptionCollection[] objectDescriptionCollection;
+	public double[] minSupports;
+	
+	public int getSize(){
+		return 0;
+	}
+
+}
