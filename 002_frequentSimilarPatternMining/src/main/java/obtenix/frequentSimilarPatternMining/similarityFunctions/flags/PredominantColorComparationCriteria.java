@@ -6,8 +6,8 @@ import obtenix.frequentSimilarPatternMining.similarityFunctions.SimilarityFuncti
 public class PredominantColorComparationCriteria extends SimilarityFunction{
 
 	public float eval(ObjectDescription objDescription1,ObjectDescription objDescription2, byte[] featuresIndexes) {
-		String v1=features[featuresIndexes[0]].getCategoricalValue(objDescription1.getFeatureIndexValue(featuresIndexes[0]));
-		String v2=features[featuresIndexes[0]].getCategoricalValue(objDescription2.getFeatureIndexValue(featuresIndexes[0]));
+		String v1=features[0].getCategoricalValue(objDescription1.getFeatureIndexValue(featuresIndexes[0]));
+		String v2=features[0].getCategoricalValue(objDescription2.getFeatureIndexValue(featuresIndexes[0]));
 		return (
     	(v1.equals("yellow") || v1.equals("golg")) && (v2.equals("yellow") || v2.equals("golg")) ||
     	(v1.equals("brown") || v1.equals("orange")) && (v2.equals("brown") || v2.equals("orange")) ||

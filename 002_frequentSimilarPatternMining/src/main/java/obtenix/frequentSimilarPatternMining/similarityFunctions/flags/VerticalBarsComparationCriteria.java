@@ -6,8 +6,8 @@ import obtenix.frequentSimilarPatternMining.similarityFunctions.SimilarityFuncti
 public class VerticalBarsComparationCriteria extends SimilarityFunction{
 
 	public float eval(ObjectDescription objDescription1,ObjectDescription objDescription2, byte[] featuresIndexes) {
-		int v1=features[featuresIndexes[0]].getIntegerValue(objDescription1.getFeatureIndexValue(featuresIndexes[0]));
-		int v2=features[featuresIndexes[0]].getIntegerValue(objDescription2.getFeatureIndexValue(featuresIndexes[0]));
+		int v1=features[0].getIntegerValue(objDescription1.getFeatureIndexValue(featuresIndexes[0]));
+		int v2=features[0].getIntegerValue(objDescription2.getFeatureIndexValue(featuresIndexes[0]));
 		return ((v1 == v2 && v1 == 1 ||  v1 == 2 || v1 == 3 ||  ((v1 == 3 || v1 == 4) && (v2 == 3 || v2 == 4) ) || (v1 > 4 && v2 > 4) ? 1 : 0));
 	}
 	
