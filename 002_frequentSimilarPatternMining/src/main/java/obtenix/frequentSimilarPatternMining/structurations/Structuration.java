@@ -8,7 +8,7 @@ public class Structuration {
 	public double[] minSupports;
 	
 	public int getSize(){
-		return 0;
+		return (objectDescriptionCollection == null) ? 0 : objectDescriptionCollection.length;
 	}
 
 }
