@@ -33,9 +33,11 @@ public class Rule {
 
         String antecedent = rule.substring(0, separator1Index);
         String consecuent = rule.substring(separator1Index + 3, separator2Index);
-        String confidence = rule.substring(separator2Index + 1);
+        StringTokenizer numbers = new StringTokenizer(rule.substring(separator2Index + 1));
 
-        this.confidence = Float.parseFloat(confidence);
+        this.support = Float.parseFloat(numbers.nextToken());
+        this.confidence = Float.parseFloat(numbers.nextToken());
+        this.lift = Float.parseFloat(numbers.nextToken());
 
         StringTokenizer st = new StringTokenizer(antecedent);
 

@@ -273,7 +273,6 @@ public class TreeFrequentSubDescriptionColleccion
 		beforeFeature = -1;
 		for(int j=0; j<indexFeatures.length; j++)
 		{
-			values[j] = indexValues[indexFeatures[j]];
 			int pos = order[j]-beforeFeature-1;
 			if(currentNode.childrens[pos]==null)
 				return -1;
