@@ -178,9 +178,9 @@ public class LinkedList {
 	private boolean retain_1(LinkedList list) {
 		
 		boolean flag = true;
-		LinkedObject current = list.first;
+		LinkedObject current = this.first;
 		while(current != null) {
-			flag &= remove(current.value);
+			if(list.contains(current.value) == false) flag &= remove(current.value);
 			current = current.link;
 		}
 		return flag;
@@ -194,11 +194,12 @@ public class LinkedList {
 		while(loc.current != null) {
 			
 			if(list.contains(loc.current.value)) {
-				remove(loc);
+				loc.previous = loc.current;
 				count++;
+			} else {
+				remove(loc);
 			}
 			
-			if(loc.previous != null) loc.previous = loc.current;
 			loc.current = loc.current.link;
 		}
 		
