@@ -255,7 +255,7 @@ public class FeatureCombination {
                 ruleLift = ruleConf / (consecuentSupport / collectionSize);
                 ruleSupport = ((float) supports[pos]) / collectionSize;
 
-                if (ruleConf >= minConf) {
+                if (ruleConf >= minConf && ruleLift >= minLift) {
                     Rule rule = new Rule(antecedentIndexes, antecedentValues, consecuentIndexes, consecuentValues, ruleSupport, ruleConf, ruleLift);
                     rules.add(rule);
                 }

@@ -60,6 +60,8 @@ public class FeatureCombinationTest {
 		// c=a => n=1 has confidence 2/4, under 0.6
 		LinkedList rules = nc.getRules(frequents, 6, 0.6f, 0);
 		assertEquals(2, rules.getSize());
+		// both have lift 1
+		assertEquals(0, nc.getRules(frequents, 6, 0.6f, 1.5f).getSize());
 		String numbers = "  :  " + 2f / 6 + " " + 2f / 3 + " " + (2f / 3) / (4f / 6);
 		String rule = ((Rule) rules.iterator().next()).toString(features);
 		assertTrue(rule.equals("n=1  => c=a" + numbers) || rule.equals("n=2  => c=a" + numbers));
