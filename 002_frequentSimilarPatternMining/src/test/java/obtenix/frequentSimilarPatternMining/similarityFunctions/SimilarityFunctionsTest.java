@@ -15,7 +15,7 @@ public class SimilarityFunctionsTest {
 	public void flagsCriteriaOnColumnsOtherThanTheFirst() throws Exception {
 		Map<String, Integer> s = mine(load(
 				"f1 0 1 2 1 yellow 0 5\n"
-				+ "f2 2 3 1 2 golg 1 3\n"
+				+ "f2 2 3 1 2 gold 1 3\n"
 				+ "f3 3 2 3 3 red 3 4\n"
 				+ "f4 5 4 2 4 brown 4 1\n"
 				+ "f5 0 6 0 1 orange 7 6\n"
@@ -37,7 +37,9 @@ public class SimilarityFunctionsTest {
 		assertEquals(2, (int) s.get("colours=4"));
 		assertEquals(4, (int) s.get("different=1"));
 		assertEquals(2, (int) s.get("different=2"));
-		assertEquals(6, (int) s.get("stripes=2"));
+		// 2 and 3 are similar, 3 and 4 too
+		assertEquals(2, (int) s.get("stripes=2"));
+		assertEquals(3, (int) s.get("stripes=3"));
 		assertEquals(2, (int) s.get("stripes=1"));
 		assertEquals(2, (int) s.get("stripes=4"));
 		assertEquals(2, (int) s.get("predominant=yellow"));
@@ -45,7 +47,7 @@ public class SimilarityFunctionsTest {
 		assertFalse(s.containsKey("predominant=red"));
 		assertEquals(2, (int) s.get("sunstars=3"));
 		assertEquals(2, (int) s.get("sunstars=7"));
-		assertEquals(6, (int) s.get("bars=3"));
+		assertEquals(3, (int) s.get("bars=3"));
 		assertEquals(2, (int) s.get("bars=5"));
 		assertFalse(s.containsKey("bars=1"));
 		assertEquals(2, (int) s.get("circles=1 colours=1"));

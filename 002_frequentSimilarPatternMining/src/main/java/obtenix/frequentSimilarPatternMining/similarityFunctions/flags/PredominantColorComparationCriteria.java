@@ -9,7 +9,7 @@ public class PredominantColorComparationCriteria extends SimilarityFunction{
 		String v1=features[0].getCategoricalValue(objDescription1.getFeatureIndexValue(featuresIndexes[0]));
 		String v2=features[0].getCategoricalValue(objDescription2.getFeatureIndexValue(featuresIndexes[0]));
 		return (
-    	(v1.equals("yellow") || v1.equals("golg")) && (v2.equals("yellow") || v2.equals("golg")) ||
+    	(v1.equals("yellow") || v1.equals("gold")) && (v2.equals("yellow") || v2.equals("gold")) ||
     	(v1.equals("brown") || v1.equals("orange")) && (v2.equals("brown") || v2.equals("orange")) ||
     	v1.equals("red") && v2.equals("red") ||
     	v1.equals("green") && v2.equals("green") ||
