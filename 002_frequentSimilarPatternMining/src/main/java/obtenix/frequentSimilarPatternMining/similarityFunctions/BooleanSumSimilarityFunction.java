@@ -29,7 +29,7 @@ public class BooleanSumSimilarityFunction extends SimilarityFunction {
 
 	@Override
 	public boolean meetsDownwardClosure() {
-		return true;
+		return false;
 	}
 
 	@Override
