@@ -36,8 +36,9 @@ public class FullRAMObjectDescriptionCollection implements ObjectDescriptionColl
 		this.similarityFunction = similarityFunction;
 		LinkedList list = new LinkedList();
 		BufferedReader data = new BufferedReader(new InputStreamReader(dataIS));
-		while(data.ready()){
-			String text = data.readLine();
+		String text;
+		while((text = data.readLine()) != null){
+			if(text.trim().isEmpty()) continue;
 			StringTokenizer st = new StringTokenizer(text);
 			TupleObjectDescription obj = new TupleObjectDescription(features.length);
 			int[] indexValues = new int[features.length];
@@ -90,11 +91,10 @@ public class FullRAMObjectDescriptionCollection implements ObjectDescriptionColl
 		LinkedList varTypes = new LinkedList();
 		LinkedList comparisonCriterias = new LinkedList();
 		String text = metaData.readLine();
-		while(text.charAt(0)=='#')text = metaData.readLine();
+		while(text.trim().isEmpty() || text.charAt(0)=='#')text = metaData.readLine();
 		similarityFunction = (SimilarityFunction)buildObject(text);
-		while(metaData.ready()){
-			text = metaData.readLine();
-			while(text.charAt(0)=='#')text = metaData.readLine();
+		while((text = metaData.readLine()) != null){
+			if(text.trim().isEmpty() || text.charAt(0)=='#') continue;
 			StringTokenizer st = new StringTokenizer(text);
 			varNames.add(st.nextToken());
 			varTypes.add(st.nextToken());
@@ -120,8 +120,8 @@ public class FullRAMObjectDescriptionCollection implements ObjectDescriptionColl
 			values[i] = new LinkedList();
 		}
 		
-		while(data.ready()){
-			text = data.readLine();
+		while((text = data.readLine()) != null){
+			if(text.trim().isEmpty()) continue;
 			StringTokenizer st = new StringTokenizer(text);
 			int i=0;
 			
@@ -224,22 +224,22 @@ public class FullRAMObjectDescriptionCollection implements ObjectDescriptionColl
 		return similarityFunction;
 	}
 	public void saveTofile(String fileName) throws Exception{
-		BufferedWriter data = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName)));
-		for (int i = 0; i<tupleObjectDescriptions.length;i++){
-			for(byte j=0;j<tupleObjectDescriptions[i].getSize();j++){
-				data.write(features[j].getCategoricalValue(tupleObjectDescriptions[i].getFeatureIndexValue(j))+" ");
+		try (BufferedWriter data = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName)))) {
+			for (int i = 0; i<tupleObjectDescriptions.length;i++){
+				for(byte j=0;j<tupleObjectDescriptions[i].getSize();j++){
+					data.write(features[j].getCategoricalValue(tupleObjectDescriptions[i].getFeatureIndexValue(j))+" ");
+				}
+				data.write("\n");
+				data.flush();
 			}
-			data.write("\n");
-			data.flush();
 		}
-		data.close();
 	}
 
 	public void Randomize() {
 	 
 		Random random = new Random();
 		for (int i = 0; i < tupleObjectDescriptions.length; i++) {
-			int r = random.nextInt(tupleObjectDescriptions.length);
+			int r = random.nextInt(i + 1);
 			TupleObjectDescription aux = tupleObjectDescriptions[i];
 			tupleObjectDescriptions[i] = tupleObjectDescriptions[r];
 			tupleObjectDescriptions[r] = aux;

@@ -47,7 +47,7 @@ public class CategoricalFeature extends Feature {
            LinkedList.LinkedListIterator it = values.iterator();
            while (it.hasNext()){
                   String value = (String)it.next();
-                  if (!contains(value)) newValues.add(value);
+                  if (!contains(value) && !newValues.contains(value)) newValues.add(value);
            }
            String [] newValuesArray = new String[this.values.length+newValues.getSize()];
            int i;

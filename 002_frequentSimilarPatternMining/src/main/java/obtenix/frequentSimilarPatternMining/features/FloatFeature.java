@@ -53,7 +53,7 @@ public class FloatFeature extends Feature {
 		LinkedList.LinkedListIterator it = values.iterator();
 		while (it.hasNext()){
 			float value = Float.parseFloat((String)it.next());
-			if (!contains(value)) newValues.add(value+"");
+			if (!contains(value) && !newValues.contains(value+"")) newValues.add(value+"");
 		}
 		float [] newValuesArray = new float [this.values.length+newValues.getSize()];
 		int i;

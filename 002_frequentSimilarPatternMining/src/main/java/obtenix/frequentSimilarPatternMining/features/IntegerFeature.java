@@ -58,8 +58,15 @@ public class IntegerFeature extends Feature {
 		LinkedList newValues = new LinkedList();
 		LinkedList.LinkedListIterator it = values.iterator();
 		while (it.hasNext()){
-			int value = Integer.parseInt((String)it.next());
-			if (!contains(value)) newValues.add(value+"");
+			String v = (String)it.next();
+			int value;
+			try {
+				value = Integer.parseInt(v);
+			} catch (Exception e){
+				//marker for values that are not integers
+				value = -1073741824;
+			}
+			if (!contains(value) && !newValues.contains(v)) newValues.add(v);
 		}
 		int [] newValuesArray = new int [this.values.length+newValues.getSize()];
 		int i;

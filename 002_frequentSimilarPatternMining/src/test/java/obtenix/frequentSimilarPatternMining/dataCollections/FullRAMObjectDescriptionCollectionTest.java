@@ -1,8 +1,10 @@
 package obtenix.frequentSimilarPatternMining.dataCollections;
 
+import static obtenix.frequentSimilarPatternMining.Mining.P;
 import static obtenix.frequentSimilarPatternMining.Mining.load;
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import obtenix.dataStructures.LinkedList;
+import obtenix.frequentSimilarPatternMining.features.Feature;
 import obtenix.frequentSimilarPatternMining.minerAlgorithms.STreeDCMiner;
 import obtenix.frequentSimilarPatternMining.objectDescriptions.FrequentTupleObjectDescription;
 
@@ -62,5 +65,26 @@ public class FullRAMObjectDescriptionCollectionTest {
 			assertEquals(pattern.getSupport() / 5f, collection.getSupport(pattern), 1e-6);
 			assertEquals(pattern.getSupport() / 5f, joined.getSupport(pattern), 1e-6);
 		}
+	}
+
+	@Test
+	public void blankLinesCommentsAndNonIntegers() throws Exception {
+		String names = "\n" + P + "similarityFunctions.IdentitySimilarityFunction\n\n"
+				+ "n " + P + "features.IntegerFeature " + P + "similarityFunctions.NeighborhoodComparationCriteria 1\n"
+				+ "# the last column\n"
+				+ "c " + P + "features.CategoricalFeature " + P + "similarityFunctions.IdentityComparationCriteria\n# end\n";
+		FullRAMObjectDescriptionCollection collection = new FullRAMObjectDescriptionCollection(
+				new ByteArrayInputStream("1 a\n\nx b\n3 a\n\n".getBytes()), new ByteArrayInputStream(names.getBytes()));
+		assertEquals(2, collection.getFeaturesSize());
+		assertEquals(3, collection.getdescriptionsSize());
+		Feature n = collection.getFeatures()[0];
+		LinkedList values = new LinkedList();
+		values.add("y");
+		values.add("4");
+		n.addValues(values);
+		// y is not added again: x already holds the marker of values that are not integers
+		assertEquals(4, n.getSize());
+		assertEquals(4, n.getIntegerMaxValue());
+		assertEquals(1, n.getIntegerMinValue());
 	}
 }
