@@ -176,7 +176,7 @@ public class STreeNDCMiner implements MinerAlgorithm {
 				combine(sudDescription, combination, 1, -1, sudDescription.getIndexFeatures(), bw);
 				bw.flush();
 			}
-		}catch (Exception e) {interestingRules = new LinkedList();}
+		}catch (Exception e) {throw new RuntimeException(e);}
 	}
 	
 }

@@ -14,6 +14,7 @@ import obtenix.frequentSimilarPatternMining.similarityFunctions.SimilarityFuncti
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -83,7 +84,7 @@ public class STreeDCMimerTester {
 			mdIS=new FileInputStream(args[6]+args[1]);
 			obc=new FullRAMObjectDescriptionCollection(dIS,mdIS);
 		}catch(Exception e){
-			System.out.println("Input files not found");
+			System.out.println(e instanceof FileNotFoundException ? "Input files not found" : "Input Error: "+e);
 			return;
 		}
 		
@@ -164,9 +165,7 @@ public class STreeDCMimerTester {
 	}
 
 	private void saveResult(LinkedList frecuentSubDescriptions,LinkedList interestingRules,ObjectDescriptionCollection obc,String fileName,String head){
-		BufferedWriter data;
-		try{
-			data = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName)));
+		try (BufferedWriter data = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName)))){
 			data.write(head);
 			data.write("Frequent SubDescriptions: "+miner.getNumberOfFrecuentSubDescriptions()+"\n");
 			data.write("Interesting Rules: "+(interestingRules != null ?interestingRules.getSize():rules)+"\n");
@@ -207,10 +206,8 @@ public class STreeDCMimerTester {
 				}
 				br.close();
 			}
-
-			data.close();
 		}catch(Exception e){
-			System.out.println("Output Error");
+			System.out.println("Output Error: "+e);
 		}
 	}
 
