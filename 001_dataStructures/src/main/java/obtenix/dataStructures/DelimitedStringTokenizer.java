@@ -47,7 +47,7 @@ public class DelimitedStringTokenizer {
 			char ch = sourceText.charAt(pos);
 			Character chObj = new Character(ch);
 			
-			if(openedDelimiters.contains(chObj)) {
+			if(openedDelimiters.contains(chObj) && !(closedDelimiters.contains(chObj) && !stack.isEmpty() && delimiters.get(chObj).equals(stack.peek()))) {
 				stack.push(chObj);
 			} else if(closedDelimiters.contains(chObj)) {
 				if(stack.isEmpty() == false) {

@@ -91,6 +91,14 @@ public class SetsAndWordsTest {
 		assertEquals("y", st.nextToken());
 		assertFalse(st.hasMoreTokens());
 		assertFalse(new DelimitedStringTokenizer("").hasMoreTokens());
+
+		// a quote opens and closes with the same character
+		st = new DelimitedStringTokenizer("a,\"b,c\",d");
+		st.addDelimiters('"', '"');
+		st.addSeparator(',');
+		assertEquals("a", st.nextToken());
+		assertEquals("\"b,c\"", st.nextToken());
+		assertEquals("d", st.nextToken());
 	}
 
 	@Test(expected = NoSuchElementException.class)
