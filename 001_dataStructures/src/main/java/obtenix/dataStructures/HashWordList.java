@@ -37,8 +37,7 @@ public class HashWordList {
 	}
 	
 	public String getWord(int index) {
-		String obj = inverseHash.get(index);
-		return (obj == null)?null:obj;
+		return inverseHash.get(index);
 	}
 	
 	public int getSize() {

@@ -132,10 +132,10 @@ public class LinkedList {
 	
 	public boolean remove(LinkedList list) {
 		
-		return (this.size < list.size) ? remove_1(list) : remove_2(list);
+		return (this.size < list.size) ? removeByValue(list) : removeByLocation(list);
 	}
 	
-	private boolean remove_1(LinkedList list) {
+	private boolean removeByValue(LinkedList list) {
 		
 		boolean flag = true;
 		LinkedObject current = list.first;
@@ -146,7 +146,7 @@ public class LinkedList {
 		return flag;
 	}
 		
-	private boolean remove_2(LinkedList list) {
+	private boolean removeByLocation(LinkedList list) {
 		
 		Location loc = new Location(null, this.first);
 		int count = 0;
@@ -172,10 +172,10 @@ public class LinkedList {
 	
 	public boolean retain(LinkedList list) {
 		
-		return (this.size < list.size) ? retain_1(list) : retain_2(list);
+		return (this.size < list.size) ? retainByValue(list) : retainByLocation(list);
 	}
 	
-	private boolean retain_1(LinkedList list) {
+	private boolean retainByValue(LinkedList list) {
 		
 		boolean flag = true;
 		LinkedObject current = this.first;
@@ -186,7 +186,7 @@ public class LinkedList {
 		return flag;
 	}
 	
-	private boolean retain_2(LinkedList list) {
+	private boolean retainByLocation(LinkedList list) {
 		
 		Location loc = new Location(null, this.first);
 		int count = 0;
@@ -246,8 +246,7 @@ public class LinkedList {
 		@Override
 		public Object next() {
 	        this.current[this.marketIndex] = this.current[this.marketIndex].link;
-	        Object obj = this.current[this.marketIndex].value;
-	        return obj;
+	        return this.current[this.marketIndex].value;
 	     }
 		
 		@Override
