@@ -28,7 +28,7 @@ public class STreeDCMimerTester {
 	 * @param args String[]
 	 */
 	public static void main(String[] args) throws Exception {
-		if ((args != null && (args.length < 7 || args[0].equals("--help"))) || args == null) {
+		if (args == null || args.length < 7 || args[0].equals("--help")) {
 			System.out.println("====================================================");
 			System.out.println("StreeDC-Miner Algorithm                             ");
 			System.out.println("====================================================");
@@ -73,7 +73,7 @@ public class STreeDCMimerTester {
 	
 	public void doit() {
 		long miliSecs=System.currentTimeMillis();
-		if (args == null || (args != null && args.length < 9)) {
+		if (args == null || args.length < 9) {
 			System.out.println("Input Error");
 			return;
 		}
