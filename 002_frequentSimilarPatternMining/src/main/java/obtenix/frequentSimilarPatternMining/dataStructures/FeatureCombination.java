@@ -251,7 +251,7 @@ public class FeatureCombination {
                 }
                 antecedetSupport = frecuentSubDescriptionCollection.getSupport(antecedentIndexes, antecedentValues);
                 consecuentSupport = frecuentSubDescriptionCollection.getSupport(consecuentIndexes, consecuentValues);
-                ruleConf = ((float) supports[pos]) / antecedetSupport;
+                ruleConf = supports[pos] / antecedetSupport;
                 ruleLift = ruleConf / (consecuentSupport / collectionSize);
                 ruleSupport = ((float) supports[pos]) / collectionSize;
 

@@ -28,8 +28,7 @@ public class FrecuentSubDescriptionCollection {
 
     public Enumeration elements(int index) {
         if (hashs[index] == null) {
-            Vector v = new Vector(0);
-            return v.elements();
+            return new Vector(0).elements();
         }
         return hashs[index].elements();
     }

@@ -35,8 +35,7 @@ public class HashWordList {
     }
 
     public String getWord(int index) {
-        Object obj = inverseHash.get(new Integer(index));
-        return obj == null ? null : (String) obj;
+        return (String) inverseHash.get(new Integer(index));
     }
 
     public int getSize() {

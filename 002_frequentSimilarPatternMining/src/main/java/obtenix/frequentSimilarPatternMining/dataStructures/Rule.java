@@ -130,9 +130,9 @@ public class Rule {
             sw.write(" ");
         }
         sw.write(" : ");
-        sw.write(new StringBuilder(" ").append(support).toString());
-        sw.write(new StringBuilder(" ").append(confidence).toString());
-        sw.write(new StringBuilder(" ").append(lift).toString());
+        sw.write(" " + support);
+        sw.write(" " + confidence);
+        sw.write(" " + lift);
 
         return sw.toString();
     }

@@ -225,7 +225,6 @@ public class STreeDC {
 		int i;
 		int j;
 		int k;
-		int m;
 		int elementIndex = 0;
 		int elementCount = 0;
 		int similarSize;
@@ -237,7 +236,7 @@ public class STreeDC {
 			obj = sTree.root;
 			i = 0;
 			while (i < featuresOrder.length) {
-				obj = (Identificable)((IdentificableSet) obj).get(currentLeaf.description.getFeatureIndexValue(featuresOrder[i]));
+				obj = ((IdentificableSet) obj).get(currentLeaf.description.getFeatureIndexValue(featuresOrder[i]));
 				i++;
 			}
 			elements = ((IdentificableSet) obj).getElements();
@@ -255,7 +254,7 @@ public class STreeDC {
 					k = 0;
 					similarObj = sTree.root;
 					while (k < featuresOrder.length && similarObj != null) {
-						similarObj = (Identificable)((IdentificableSet) similarObj).get(partialSimilarLeaf.description.getFeatureIndexValue(featuresOrder[k]));
+						similarObj = ((IdentificableSet) similarObj).get(partialSimilarLeaf.description.getFeatureIndexValue(featuresOrder[k]));
 						k++;
 					}
 
@@ -266,14 +265,13 @@ public class STreeDC {
 
 						while (k < similarSize) {
 
-							m = k;
 							Leaf similarLeaf = (Leaf) similarElements[k];
 							if(similarLeaf.canBeFrequent){
 								if (similarityFunction.eval(similarLeaf.description, leaf.description, sTree.featuresOrder) == 1) {
 									leaf.similarLeafs.add(similarLeaf);
 								}
 							}
-							k = m + 1;
+							k++;
 						}
 					}
 					j++;
@@ -378,7 +376,7 @@ public class STreeDC {
 		}
 
 		id = description.getFeatureIndexValue(featuresOrder[level]);
-		Identificable currentObj = (Identificable)((IdentificableSet) obj).get(id);
+		Identificable currentObj = ((IdentificableSet) obj).get(id);
 
 		if (currentObj != null) {
 			if (recursiveRemove(description, currentObj, level + 1)) {

@@ -222,8 +222,7 @@ public class TreeFrequentSubDescriptionColleccion
 		}
 		if(currentNode.valuesTree==null)
 			return -1;
-		int support = currentNode.valuesTree.getSupport(indexFeatures, values);
-		return support;
+		return currentNode.valuesTree.getSupport(indexFeatures, values);
 	}
 	
 	public int getSupport(int[] indexValues, byte[] indexFeaturesParam)
@@ -281,8 +280,7 @@ public class TreeFrequentSubDescriptionColleccion
 		}
 		if(currentNode.valuesTree==null)
 			return -1;
-		int support = currentNode.valuesTree.getSupport(indexFeatures, values);
-		return support;
+		return currentNode.valuesTree.getSupport(indexFeatures, values);
 	}
 	
 	/**

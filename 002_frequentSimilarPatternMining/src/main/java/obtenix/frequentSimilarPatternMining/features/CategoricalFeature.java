@@ -24,7 +24,7 @@ public class CategoricalFeature extends Feature {
 
 	@Override
 	public float getFloatValue(int index) {
-		return (float) index;
+		return index;
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class CategoricalFeature extends Feature {
 
 	@Override
 	public float getFloatMaxValue() {
-		return (float) values.length-1;
+		return values.length-1;
 	}
 
 	@Override

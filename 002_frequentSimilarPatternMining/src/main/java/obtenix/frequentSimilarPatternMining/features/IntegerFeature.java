@@ -26,7 +26,7 @@ public class IntegerFeature extends Feature {
 
 	@Override
 	public float getFloatValue(int index) {
-		return (float) values[index];
+		return values[index];
 	}
 
 	@Override
@@ -106,12 +106,12 @@ public class IntegerFeature extends Feature {
 
 	@Override
 	public float getFloatMaxValue() {
-		return (float) max;
+		return max;
 	}
 
 	@Override
 	public float getFloatMinValue() {
-		return (float) min;
+		return min;
 	}
 	
 }

@@ -62,7 +62,6 @@ public class STreeDCMiner extends STreeNDCMiner {
 		frecuent1STreeSize = 0;
 		for (int i=0; i<maxFeaturesSize; i++){
 			candidateNumber += sTrees[featuresOrder[i]].getCanditatesNumber();
-			int frecuentSubDescriptionSize = frequentSubDescriptions.getSize();
 			sTrees[featuresOrder[i]].addFrecuentSubDescriptionsToCollection(frequentSubDescriptions, 0);
 			frecuent1STree[frecuent1STreeSize] = sTrees[featuresOrder[i]];
 			frecuent1STreeSize++;

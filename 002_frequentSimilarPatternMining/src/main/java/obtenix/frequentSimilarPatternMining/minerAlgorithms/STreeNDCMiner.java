@@ -76,7 +76,7 @@ public class STreeNDCMiner implements MinerAlgorithm {
 	
 	private void combine(FrequentTupleObjectDescription sudDescription, boolean [] combination, int deph, int before, byte [] indexFeatures, BufferedWriter bw) throws Exception{
 		if (deph==indexFeatures.length) return;
-		Float support = ((float)sudDescription.getSupport())/objectDescriptionCollection.getdescriptionsSize(); 
+		float support = ((float)sudDescription.getSupport())/objectDescriptionCollection.getdescriptionsSize(); 
 		for (int i=before+1; i<indexFeatures.length; i++){
 			combination[i] = true;
 			byte [] antecedentIndexFeatures = new byte [deph];

@@ -57,7 +57,7 @@ public class FrequentTupleObjectDescription extends TupleObjectDescription {
 				result+=" ";
 			}
 		result+=" : ";
-		result+= (double)support/size; 
+		result+= support/size; 
 			
 		return result;
 	}

@@ -17,7 +17,7 @@ public class BooleanSumSimilarityFunction extends SimilarityFunction {
 			sum = sum + r;
 		}
 
-		sum = sum / (float) featuresIndexes.length;
+		sum = sum / featuresIndexes.length;
 		return (sum >= alpha) ? 1 : 0;
 	}
 

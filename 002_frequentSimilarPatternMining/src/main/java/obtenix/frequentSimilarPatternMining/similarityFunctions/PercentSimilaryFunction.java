@@ -22,7 +22,7 @@ public class PercentSimilaryFunction extends SimilarityFunction {
 			sum+=subSimilarityFunctions[index[0]].eval(objDescription1,objDescription2,index);
 		}
 		
-		sum=sum/(float)featuresIndexes.length;
+		sum=sum/featuresIndexes.length;
 		return (sum>=percent)?1:0;
 		
 	}
